@@ -1,0 +1,6 @@
+package com.velvalio.online;
+
+public interface TaskCallback
+{
+    void InvokeHandler(int taskIndex);
+}

@@ -1,0 +1,5 @@
+package com.velvalio.online.webview;
+
+public interface StringCallback {
+    void invoke(String value);
+}
