@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 import com.velvalio.online.webview.Interface;
@@ -39,7 +40,7 @@ public class UnityHostExample
 
         Interface.create();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        shadowOf((android.webkit.WebView) content.getChildAt(0)).performSuccessfulPageLoadClientCallbacks();
+        shadowOf((WebView) content.getChildAt(0)).performSuccessfulPageLoadClientCallbacks();
         Interface.loadPage("https://example.com/");
         Interface.executeJavaScript("document.title",
                 value -> System.out.println("script returned " + value));

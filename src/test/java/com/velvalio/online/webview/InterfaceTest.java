@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
-import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
@@ -85,8 +84,7 @@ public class InterfaceTest {
     @Test
     public void scriptResultWithoutCallbackIsDropped() {
         Interface.executeJavaScript("1", null);
-        ValueCallback<String> callback = shadow.getLastEvaluatedJavascriptCallback();
-        callback.onReceiveValue("1");
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("1");
         assertSent();
     }
 
