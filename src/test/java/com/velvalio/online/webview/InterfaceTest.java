@@ -38,7 +38,7 @@ public class InterfaceTest {
         UnityPlayer.currentActivity = activity;
         Interface.create();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        webView = (WebViewEx) content.getChildAt(content.getChildCount() - 1);
+        webView = (WebViewEx) content.getChildAt(0);
         shadow = shadowOf(webView);
     }
 
