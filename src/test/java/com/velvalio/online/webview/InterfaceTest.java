@@ -2,6 +2,7 @@ package com.velvalio.online.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class InterfaceTest {
     @Test
     public void createLaysAWebViewWithJavaScriptAndTheClientBridge() {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        // a file page may not read other files nor send them to another origin
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(shadow.getJavascriptInterface("client") instanceof JavaScriptInterface);
     }
 
