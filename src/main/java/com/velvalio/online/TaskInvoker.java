@@ -111,9 +111,7 @@ public class TaskInvoker
 
     int getFreeIndex()
     {
-        int size = tasks.size();
-
-        if (size == 0)
+        if (tasks.size() == 0)
         {
             return 0;
         }
